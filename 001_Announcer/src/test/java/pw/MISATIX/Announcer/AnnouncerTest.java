@@ -37,6 +37,10 @@ class AnnouncerTest {
 	@BeforeEach
 	void start() throws Exception {
 		AnnounceRunnable.message_index = 0;
+		load();
+	}
+
+	void load() throws Exception {
 		server = new Server(folder, new PrintStream(output, true, UTF_8));
 		server.getPluginManager().loadPlugin(new File("target/classes"));
 		output.reset();
@@ -58,8 +62,12 @@ class AnnouncerTest {
 		return text;
 	}
 
+	File configFile() {
+		return new File(folder, "plugins/Announcer/config.yml");
+	}
+
 	String config() throws IOException {
-		return Files.readString(new File(folder, "plugins/Announcer/config.yml").toPath());
+		return Files.readString(configFile().toPath());
 	}
 
 	@Test
@@ -75,9 +83,8 @@ class AnnouncerTest {
 	void enableKeepsAnExistingConfigAndTakesItsInterval() throws Exception {
 		type("stop");
 		String own = "prefix: '> '\ninterval: 2\nmessages:\n- own\n";
-		Files.writeString(new File(folder, "plugins/Announcer/config.yml").toPath(), own);
-		server = new Server(folder, new PrintStream(output, true, UTF_8));
-		server.getPluginManager().loadPlugin(new File("target/classes"));
+		Files.writeString(configFile().toPath(), own);
+		load();
 		type("join Alex");
 		assertEquals("", tick(39));
 		assertEquals("> own\n", tick(1));
@@ -198,7 +205,7 @@ class AnnouncerTest {
 
 	@Test
 	void reloadReadsTheFileFromDisk() throws Exception {
-		Files.writeString(new File(folder, "plugins/Announcer/config.yml").toPath(), config().replace("Welcome to the server!", "Edited"));
+		Files.writeString(configFile().toPath(), config().replace("Welcome to the server!", "Edited"));
 		assertTrue(type("announce reload").startsWith(PREFIX + "Successfully reloaded config.\n"));
 		assertTrue(type("announce list").contains("§a0: §aEdited\n"));
 	}
