@@ -22,6 +22,7 @@ public class AnnounceTabCompletion implements TabCompleter{
 			if( "list".startsWith(args[0])) tabComplete.add( "list" );
 			if( "add".startsWith(args[0])) tabComplete.add( "add" );
 			if( "prefix".startsWith(args[0])) tabComplete.add( "prefix" );
+			if( "interval".startsWith(args[0])) tabComplete.add( "interval" );
 			if( "remove".startsWith(args[0])) tabComplete.add( "remove" );
 			if( "start".startsWith(args[0])) tabComplete.add( "start" );
 			if( "stop".startsWith(args[0])) tabComplete.add( "stop" );
